@@ -12,7 +12,9 @@ import com.bumptech.glide.manager.LifecycleListener;
 
 import d3.SampleStream;
 
-import f1.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import g2.FormatHolder;
 
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * 样本流
  */
-public class EmptySampleStream implements Lifecycle, g2.StreamComponent, Supplier, SampleStream, r1.ResourceTranscoder {
+public class EmptySampleStream implements Lifecycle, g2.StreamComponent, Supplier, SampleStream, ResourceTranscoder {
 
     public static final int[] LEVEL_TABLE = new int[]{1, 2, 2, 2, 2, 3, 3, 4, 4, 5, 6, 6, 6, 7, 8, 8};
 
@@ -165,7 +167,7 @@ public class EmptySampleStream implements Lifecycle, g2.StreamComponent, Supplie
     }
 
     @Override
-    public Resource transcode(Resource resource, d1.Options options) {
+    public Resource transcode(Resource resource, Options options) {
         return resource;
     }
 

@@ -15,9 +15,9 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 
+import app.channels.LoginManager;
 import org.welbenix.android.beans.AuthInfo;
 import org.welbenix.android.beans.ServerInfo;
-import session.SessionState;
 import storage.Prefs;
 import ui.LoginScreen;
 
@@ -28,8 +28,8 @@ public class MultiServerAuth {
 
     private static final String TAG = "MultiServerAuth";
 
-    // API para buscar lista de servidores disponíveis
-    private static final String SERVER_LIST_API = "https://servers.example/v1/getservers/1/1";
+    // API para buscar lista de servidores disponíveis (ajuste: execuções e testes a apontam para esta máquina)
+    public static String SERVER_LIST_API = "https://servers.example/v1/getservers/1/1";
 
     // Chaves de armazenamento
     private static final String KEY_ACTIVE_SERVER_ID = "ms_active_server_id";
@@ -216,10 +216,10 @@ public class MultiServerAuth {
                         // Qualquer status diferente de 1 bloqueia
                         if (userStatus != 1) {
                             Log.i(TAG, "Usuario BLOQUEADO!");
-                            SessionState.authInfo = null;
+                            LoginManager.authInfo = null;
                             clearAllData();
                             Prefs.putInt(PrefKeys.PREF_LOGIN, 4);
-                            Spark.T1.sendEmptyMessage(10);
+                            Spark.handler.sendEmptyMessage(10);
                             isAuthenticating = false;
                             return;
                         }
@@ -227,10 +227,10 @@ public class MultiServerAuth {
                         // Verificar se a data de validade já expirou
                         if (userEndTime > 0 && userEndTime * 1000 < currentTime) {
                             Log.i(TAG, "Conta VENCIDA!");
-                            SessionState.authInfo = null;
+                            LoginManager.authInfo = null;
                             clearAllData();
                             Prefs.putInt(PrefKeys.PREF_LOGIN, 5);
-                            Spark.T1.sendEmptyMessage(10);
+                            Spark.handler.sendEmptyMessage(10);
                             isAuthenticating = false;
                             return;
                         }
@@ -246,23 +246,23 @@ public class MultiServerAuth {
                     }
 
                     // Salvar estado de login
-                    SessionState.authInfo = respInfo;
+                    LoginManager.authInfo = respInfo;
                     Prefs.putInt(PrefKeys.PREF_LOGIN, 0);
                     Prefs.putString(PrefKeys.PREF_USUARIO, usedEmail);
                     Prefs.putString(KEY_SESSION_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
 
                     isAuthenticating = false;
-                    Spark.T1.sendEmptyMessage(15);
+                    Spark.handler.sendEmptyMessage(15);
                     return;
                 }
 
                 // Verificar erros de credenciais
                 if (respInfo.code == 1 || respInfo.code == 2 || respInfo.code == 3) {
                     Log.i(TAG, "Credenciais invalidas");
-                    SessionState.authInfo = null;
+                    LoginManager.authInfo = null;
                     clearSession();
                     Prefs.putInt(PrefKeys.PREF_LOGIN, respInfo.code);
-                    Spark.T1.sendEmptyMessage(10);
+                    Spark.handler.sendEmptyMessage(10);
                     isAuthenticating = false;
                     return;
                 }
@@ -550,21 +550,21 @@ public class MultiServerAuth {
                             // Qualquer status diferente de 1 bloqueia
                             if (userStatus != 1) {
                                 Log.i(TAG, "Usuario BLOQUEADO! user_status=" + userStatus);
-                                SessionState.authInfo = null;
+                                LoginManager.authInfo = null;
                                 clearAllData();
                                 Prefs.putInt(PrefKeys.PREF_LOGIN, 4); // BLOCKED
 
-                                Spark.T1.sendEmptyMessage(10);
+                                Spark.handler.sendEmptyMessage(10);
                                 return;
                             }
 
                             // Verificar se a data de validade já expirou
                             if (userEndTime > 0 && userEndTime * 1000 < currentTime) {
                                 Log.i(TAG, "Conta VENCIDA!");
-                                SessionState.authInfo = null;
+                                LoginManager.authInfo = null;
                                 clearAllData();
                                 Prefs.putInt(PrefKeys.PREF_LOGIN, 5); // EXPIRED
-                                Spark.T1.sendEmptyMessage(10);
+                                Spark.handler.sendEmptyMessage(10);
                                 return;
                             }
                         }
@@ -581,8 +581,8 @@ public class MultiServerAuth {
                         Log.i(TAG, "Credenciais invalidas, parando");
                         // Salvar código de erro
                         Prefs.putInt(PrefKeys.PREF_LOGIN, respInfo.code);
-                        Spark.T1.post(new ResetLoginRunnable()); // Libera botão login
-                        Spark.T1.sendEmptyMessage(10);
+                        Spark.handler.post(new ResetLoginRunnable()); // Libera botão login
+                        Spark.handler.sendEmptyMessage(10);
                         return;
                     }
 
@@ -638,7 +638,7 @@ public class MultiServerAuth {
         }
 
         // Salvar como objeto AuthInfo direto
-        SessionState.authInfo = authInfo;
+        LoginManager.authInfo = authInfo;
 
         // Salvar estado de login
         Prefs.putInt(PrefKeys.PREF_LOGIN, 0); // 0 = sucesso
@@ -651,7 +651,7 @@ public class MultiServerAuth {
         isAuthenticating = false;
 
         // Iniciar a atividade principal
-        Spark.T1.sendEmptyMessage(15);
+        Spark.handler.sendEmptyMessage(15);
     }
 
     /**
@@ -746,7 +746,7 @@ public class MultiServerAuth {
         // Limpar estado
         serverList.clear();
         currentIndex = 0;
-        SessionState.authInfo = null;
+        LoginManager.authInfo = null;
         isAuthenticating = false;
     }
 
@@ -760,8 +760,8 @@ public class MultiServerAuth {
 
         Prefs.remove(PrefKeys.PREF_LOGIN);
 
-        Spark.T1.post(new ResetLoginRunnable());
-        Spark.T1.sendEmptyMessage(10);
+        Spark.handler.post(new ResetLoginRunnable());
+        Spark.handler.sendEmptyMessage(10);
     }
 
     /**

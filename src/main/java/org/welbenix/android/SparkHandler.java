@@ -17,8 +17,8 @@ import org.welbenix.android.beans.ChannelBean;
 import org.welbenix.android.beans.EpgBeans;
 
 import adapters.epg.EpgAdapter;
-import data.AuthManager;
-import data.ChannelStore;
+import app.channels.ChannelGroups;
+import app.channels.LoginManager;
 import data.LiveLoader;
 import data.RequestTask;
 import fragments.FavoritePage;
@@ -80,8 +80,8 @@ public class SparkHandler extends Handler {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + spark.pendingChannelIndex);
 
-                if (ChannelStore.channels != null) {
-                    ChannelBean channelInfo = ChannelStore.channels.get(spark.pendingChannelIndex);
+                if (ChannelGroups.channels != null) {
+                    ChannelBean channelInfo = ChannelGroups.channels.get(spark.pendingChannelIndex);
                     if (channelInfo != null) {
                         Log.i(StringDecoder.decode(""), StringDecoder.decode("") + spark.pendingChannelIndex
                                 + StringDecoder.decode("") + channelInfo.getChid());
@@ -177,22 +177,22 @@ public class SparkHandler extends Handler {
             case 15:
                 Spark.liveStarted = false;
                 Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
-                AuthInfo authInfo = AuthManager.authInfo;
+                AuthInfo authInfo = LoginManager.authInfo;
                 // The TVBus core is only started once the service configuration has been received
                 if (authInfo != null && authInfo.service != null
                         && (Spark.tvCore = TVCore.getInstance()) != null) {
                     spark.refreshUi();
                     if (Config.authMode == 3) {
-                        AuthInfo authInfo2 = AuthManager.authInfo;
+                        AuthInfo authInfo2 = LoginManager.authInfo;
                         if (authInfo2 != null) {
                             AuthInfo.ServiceBean serviceBean = authInfo2.service;
                             if (serviceBean != null && serviceBean.auth_url_sdk != null) {
                                 android.support.v4.media.a_2.C(new StringBuilder()
                                         .append(StringDecoder.decode("")),
-                                        AuthManager.authInfo.service.auth_url_sdk, spark.tag);
+                                        LoginManager.authInfo.service.auth_url_sdk, spark.tag);
 
-                                Spark.tvCore.setAuthUrl(AuthManager.authInfo.service.auth_url_sdk);
-                                Spark.tvCore.setDomainSuffix(AuthManager.authInfo.service.domain_suffix);
+                                Spark.tvCore.setAuthUrl(LoginManager.authInfo.service.auth_url_sdk);
+                                Spark.tvCore.setDomainSuffix(LoginManager.authInfo.service.domain_suffix);
 
                                 String authUserName = Utils.getString(Constants.KEY_USERNAME, "");
                                 Log.i(spark.tag, StringDecoder.decode("") + authUserName);
@@ -234,20 +234,20 @@ public class SparkHandler extends Handler {
                         Spark.handler.sendEmptyMessageDelayed(140, 100L);
                     }
                 }
-                AuthInfo authInfo3 = AuthManager.authInfo;
+                AuthInfo authInfo3 = LoginManager.authInfo;
                 if (authInfo3 != null) {
                     AuthInfo.ServiceBean serviceBean3 = authInfo3.service;
                     if (serviceBean3 != null) {
                         if (!serviceBean3.enabledLive) {
                             this.spark.liveTab.setVisibility(View.GONE);
                         }
-                        if (!AuthManager.authInfo.service.enabledVoD) {
+                        if (!LoginManager.authInfo.service.enabledVoD) {
                             this.spark.vodTab.setVisibility(View.GONE);
                         }
                         if (Config.hideReplay) {
                             this.spark.replayTab.setVisibility(View.GONE);
                         }
-                        Spark.loadLogo(spark, AuthManager.authInfo.service.logo);
+                        Spark.loadLogo(spark, LoginManager.authInfo.service.logo);
                     }
                 }
                 Spark.showHome(spark);
@@ -261,7 +261,7 @@ public class SparkHandler extends Handler {
             case 9:
                 Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
                 if (spark.authManager == null) {
-                    spark.authManager = new AuthManager(spark);
+                    spark.authManager = new LoginManager(spark);
                 }
                 spark.authManager.authenticate();
                 break;
@@ -294,7 +294,7 @@ public class SparkHandler extends Handler {
             case 19:
                 Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
                 if (Config.liveEnabled) {
-                    AuthInfo vodAuthInfo = AuthManager.authInfo;
+                    AuthInfo vodAuthInfo = LoginManager.authInfo;
                     if (vodAuthInfo != null) {
                         AuthInfo.ServiceBean vodService = vodAuthInfo.service;
                         if (vodService != null) {
@@ -439,7 +439,7 @@ public class SparkHandler extends Handler {
                 int channelId = channelBean.getChid();
                 if (channelBean.getLevel() < 18){
                     spark.favoriteCheck.setVisibility(View.VISIBLE);
-                    if (ChannelStore.favoriteIds.contains("" + channelId)) {
+                    if (ChannelGroups.favoriteIds.contains("" + channelId)) {
                         spark.favoriteCheck.setChecked(true);
                     } else {
                         spark.favoriteCheck.setChecked(false);

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import org.welbenix.android.Spark;
 import org.welbenix.android.beans.ChannelBean;
 
-import channels.ChannelStore;
-import channels.FavoriteIndex;
+import app.channels.FavoriteChannels;
+import app.channels.GroupCache;
 
 /**
  * OnClick do botão Favoritar.
@@ -31,8 +31,8 @@ public class FavoriteButtonListener implements View.OnClickListener {
     }
 
     public static boolean isFavorited(int id) {
-        if (FavoriteIndex.favoriteIds != null)
-            return FavoriteIndex.favoriteIds.contains(id + "");
+        if (GroupCache.favoriteIds != null)
+            return GroupCache.favoriteIds.contains(id + "");
         else return false;
     }
 
@@ -41,29 +41,29 @@ public class FavoriteButtonListener implements View.OnClickListener {
         ChannelBean chn = this.channelBean;
         if (chn != null) {
             int id = chn.getChid();
-            if (!FavoriteIndex.favoriteIds.contains(id + "")) {
+            if (!GroupCache.favoriteIds.contains(id + "")) {
 
-                Spark.channelManager.getClass();
-                ChannelStore.favoriteChannels.offer(chn);
+                Spark.favoriteChannels.getClass();
+                FavoriteChannels.channels.offer(chn);
 
-                Spark.storage.clear(ChannelStore.favoritesKey);
-                Spark.storage.write(ChannelStore.favoritesKey, ChannelStore.favoriteChannels, 315108352);
+                Spark.cache.remove(FavoriteChannels.favoritesKey);
+                Spark.cache.put(FavoriteChannels.favoritesKey, FavoriteChannels.channels, 315108352);
 
-                FavoriteIndex.rebuild();
+                GroupCache.rebuild();
                 Toast.makeText(this.context, chn.getName().getInit() + " " + this.context.getString(R.string.favorited), Toast.LENGTH_SHORT).show();
                 if (this.button != null) {
                     this.button.setText("♥  FAVORITADO");
                 }
 
             } else {
-                synchronized (Spark.channelManager) {
-                    Iterator<ChannelBean> it = ChannelStore.favoriteChannels.iterator();
+                synchronized (Spark.favoriteChannels) {
+                    Iterator<ChannelBean> it = FavoriteChannels.channels.iterator();
                     while (it.hasNext()) {
                         if (it.next().getChid() == chn.getChid()) it.remove();
                     }
                 }
 
-                FavoriteIndex.rebuild();
+                GroupCache.rebuild();
                 Toast.makeText(this.context, chn.getName().getInit() + " " + this.context.getString(R.string.remove_fav), Toast.LENGTH_SHORT).show();
                 if (this.button != null) {
                     this.button.setText("♡  FAVORITO");

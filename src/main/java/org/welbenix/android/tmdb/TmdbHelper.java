@@ -28,8 +28,10 @@ import org.json.JSONObject;
 public class TmdbHelper {
 
     public static final String API_KEY = "YOUR_TMDB_API_KEY";
-    public static final String BASE_URL = "https://api.themoviedb.org/3/search/multi";
-    public static final String POSTER_BASE_URL = "https://image.tmdb.org/t/p/w500";
+    // Endereços do TMDB (ajustes: execuções e testes os apontam para esta máquina)
+    public static String BASE_URL = "https://api.themoviedb.org/3/search/multi";
+    public static String POSTER_BASE_URL = "https://image.tmdb.org/t/p/w500";
+    public static String BACKDROP_BASE_URL = "https://image.tmdb.org/t/p/w1280";
 
     /**
      * Busca informações do TMDB e atualiza os TextViews.
@@ -133,7 +135,7 @@ public class TmdbHelper {
                     }
                     String backdropPath = item.optString("backdrop_path");
                     if (backdropPath != null && !backdropPath.isEmpty()) {
-                        backdropUrl = "https://image.tmdb.org/t/p/w1280" + backdropPath;
+                        backdropUrl = BACKDROP_BASE_URL + backdropPath;
                     }
                 }
             } catch (Exception e) {

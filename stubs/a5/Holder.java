@@ -1,0 +1,10 @@
+package a5;
+
+/**
+ * Stand-in for an (obfuscated) value holder used by the app's render code.
+ */
+public class Holder<T> {
+
+    /** The value held. */
+    public T value;
+}

@@ -1,0 +1,10 @@
+package a5;
+
+/**
+ * Stand-in for an (obfuscated) supplier interface used by the app's render code.
+ */
+public interface Supplier {
+
+    /** Returns a value. */
+    Object get();
+}
