@@ -323,10 +323,11 @@ public class Spark extends Activity {
     }
 
     /**
-     * Depois da primeira carga: a página de canais do início com os grupos.
+     * Depois da primeira carga: as páginas de canais e de favoritos do início.
      */
     public void onSplashHidden() {
         channelPanel.reload();
+        homeFragment.favoritePage.update(false);
         defaultTab.requestFocus();
     }
 
@@ -553,7 +554,8 @@ public class Spark extends Activity {
                 mediaPlayer.reset();
             }
             mediaPlayer.setDataSource(url);
-            if (surfaceView.getHolder().getSurface().isValid()) {
+            android.view.Surface surface = surfaceView.getHolder().getSurface();
+            if (surface != null && surface.isValid()) {
                 mediaPlayer.setDisplay(surfaceView.getHolder());
             }
             mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));

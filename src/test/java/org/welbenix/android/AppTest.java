@@ -1,13 +1,16 @@
 package org.welbenix.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
 import com.tvbus.engine.TVCore;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.welbenix.android.tmdb.TmdbHelper;
+
+import org.welbenix.android.beans.ChannelBean;
 
 import app.channels.ChannelGroups;
 import app.channels.FavoriteChannels;
@@ -46,6 +52,11 @@ public abstract class AppTest {
         TmdbHelper.POSTER_BASE_URL = server.base();
         TmdbHelper.BACKDROP_BASE_URL = server.base();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        resetState();
+    }
+
+    /** The app's static state as a new process has it. */
+    protected static void resetState() {
         MultiServerAuth.isAuthenticating = false;
         LoginManager.authInfo = null;
         ChannelGroups.channels = null;
@@ -89,15 +100,29 @@ public abstract class AppTest {
         return spark;
     }
 
+    /** Signs in, opens chid 1 (two sources) from the guide, presses Play and picks the first source. */
+    protected ChannelBean playFirstChannel() {
+        signIn();
+        spark.liveTab.setChecked(true);
+        spark.guideFragment.listView.performItemClick(null, 0, 0);
+        ChannelBean channel = spark.guideFragment.items.get(0);
+        assertEquals(2, channel.getSources().size());
+        spark.detailsDialog.findViewById(com.grupopanda.lite.R.id.details_play).performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor(() -> Spark.mediaPlayer != null && Spark.mediaPlayer.isPlaying());
+        return channel;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000L;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
