@@ -564,7 +564,11 @@ public class Spark extends Activity {
                 return true;
             });
             mediaPlayer.setOnCompletionListener(mp -> handler.sendEmptyMessage(94));
+            mediaPlayer.setOnSeekCompleteListener(mp -> handler.sendMessage(
+                    handler.obtainMessage(72, mp.getCurrentPosition() / 1000, 0)));
             mediaPlayer.prepareAsync();
+            handler.removeCallbacks(progressTick);
+            handler.postDelayed(progressTick, 1000L);
             playState = Constants.PlayState.STARTED;
             contentLayout.setVisibility(View.GONE);
             topBar.setVisibility(View.GONE);
@@ -583,6 +587,21 @@ public class Spark extends Activity {
             loadEpg(currentItem);
         }
     }
+
+    /** Enquanto há player, a cada segundo: o progresso e o tempo (mensagem 71). */
+    private final Runnable progressTick = new Runnable() {
+        @Override
+        public void run() {
+            if (isPlaying() && mediaPlayer.getDuration() > 0) {
+                positionSeconds = mediaPlayer.getCurrentPosition() / 1000;
+                progressValue = (int) (100L * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration());
+                handler.sendEmptyMessage(71);
+            }
+            if (mediaPlayer != null) {
+                handler.postDelayed(this, 1000L);
+            }
+        }
+    };
 
     /**
      * Programação do canal: a lista por dia e o programa atual e o próximo (mensagem 142).

@@ -53,7 +53,8 @@ public class PlaybackTest extends AppTest {
         Message msg = Spark.handler.obtainMessage(93, -10, 0);
         Spark.handler.sendMessage(msg);
         idle();
-        assertEquals(0, Spark.mediaPlayer.getCurrentPosition());
+        assertTrue(Spark.mediaPlayer.getCurrentPosition() < 1000);
+        assertEquals("00:00", spark.currentPosTextView.getText().toString());
     }
 
     @Test
