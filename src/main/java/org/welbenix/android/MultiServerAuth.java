@@ -581,6 +581,7 @@ public class MultiServerAuth {
                         Log.i(TAG, "Credenciais invalidas, parando");
                         // Salvar código de erro
                         Prefs.putInt(PrefKeys.PREF_LOGIN, respInfo.code);
+                        isAuthenticating = false;
                         Spark.handler.post(new ResetLoginRunnable()); // Libera botão login
                         Spark.handler.sendEmptyMessage(10);
                         return;

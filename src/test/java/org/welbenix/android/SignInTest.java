@@ -64,6 +64,8 @@ public class SignInTest extends AppTest {
         login("ana", "errada");
         waitFor(() -> loginCode() == 2 && spark.loginScreen.loginButton.isEnabled());
         assertEquals(View.GONE, spark.navBar.getVisibility());
+        login("ana", "1234");
+        waitFor(() -> spark.navBar.getVisibility() == View.VISIBLE);
     }
 
     @Test
