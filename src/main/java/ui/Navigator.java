@@ -14,8 +14,6 @@ import org.welbenix.android.Spark;
 public class Navigator {
     private final Spark spark;
     private final View[] pages;
-    /** Página mostrada, ou -1. */
-    public int page = -1;
 
     public Navigator(Spark spark) {
         this.spark = spark;
@@ -42,7 +40,6 @@ public class Navigator {
         for (int i = 0; i < pages.length; i++) {
             pages[i].setVisibility(i == target ? View.VISIBLE : View.GONE);
         }
-        page = target;
         ProgramFragment.visible = target == Constants.PAGE_VOD;
         if (target == Constants.PAGE_LIVE) {
             spark.liveFragment.create();

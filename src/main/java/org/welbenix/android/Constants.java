@@ -9,7 +9,6 @@ public class Constants {
     public static final int PAGE_VOD = 2;
     public static final int PAGE_REPLAY = 3;
     public static final int PAGE_ACCOUNT = 4;
-    public static final int PAGE_APPS = 5;
     public static final int PAGE_DEFAULT = PAGE_HOME;
     public static final int PAGE_STARTUP = PAGE_LIVE;
 

@@ -45,12 +45,10 @@ import org.welbenix.android.dialog.DetailsDialog;
 
 import app.channels.ChannelGroups;
 import app.channels.FavoriteChannels;
-import app.channels.GroupCache;
 import app.channels.LoginManager;
 import app.channels.MessagePopup;
 import data.LiveLoader;
 import f2.StringCipher;
-import fragments.FavoritePage;
 import player.PlaybackManager;
 import player.PlayerControl;
 import storage.Cache;
@@ -280,14 +278,11 @@ public class Spark extends Activity {
     }
 
     /**
-     * Atualiza a barra de status e a aba marcada pela página atual.
+     * Atualiza a barra de status e redesenha o conteúdo.
      */
     public void refreshUi() {
         updateStatus(this);
-        RadioButton[] tabs = {homeButton, liveTab, vodTab, replayTab, accountTab, appsTab};
-        if (navigator.page >= 0 && navBar.getVisibility() == View.VISIBLE) {
-            tabs[navigator.page].setChecked(true);
-        }
+        contentLayout.invalidate();
     }
 
     public static void showHome(Spark spark) {
