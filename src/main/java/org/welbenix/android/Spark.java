@@ -407,12 +407,8 @@ public class Spark extends Activity {
      * Mostra a lista ao vivo; sem canais carregados, pede a lista.
      */
     public static void loadLive(Spark spark) {
-        if (ChannelGroups.channels == null) {
-            channelsRequested = true;
-            loadChannels(spark);
-        } else {
-            spark.liveFragment.refreshList();
-        }
+        spark.liveFragment.refreshList();
+        spark.guideFragment.reload();
     }
 
     /**
@@ -713,28 +709,43 @@ public class Spark extends Activity {
         scheduleHideOverlay(this);
     }
 
+    /**
+     * Esconde os controles em overlayHideTime (uma só espera pendente).
+     */
     public static void scheduleHideOverlay(Spark spark) {
-        long wait = spark.overlayHideTime - System.currentTimeMillis();
-        if (wait <= 0) {
-            spark.showControls(false);
-        } else {
-            handler.postDelayed(() -> scheduleHideOverlay(spark), wait);
-        }
+        handler.removeCallbacks(spark.hideOverlay);
+        handler.postDelayed(spark.hideOverlay, Math.max(0L, spark.overlayHideTime - System.currentTimeMillis()));
     }
+
+    private final Runnable hideOverlay = () -> {
+        if (System.currentTimeMillis() >= overlayHideTime) {
+            showControls(false);
+        } else {
+            scheduleHideOverlay(this);
+        }
+    };
 
     /**
      * Mantém a barra do programa atual andando enquanto ele aparece.
      */
     public static void updateEpgProgress(Spark spark, long startTime) {
-        handler.postDelayed(() -> {
-            if (spark.epgVisible) {
-                spark.epgProgress.setProgress((int) Utils.elapsedSince(startTime));
-                if (spark.epgProgress.getProgress() < spark.epgProgress.getMax()) {
-                    updateEpgProgress(spark, startTime);
+        spark.epgStart = startTime;
+        handler.removeCallbacks(spark.epgTick);
+        handler.postDelayed(spark.epgTick, 1000L);
+    }
+
+    private long epgStart;
+    private final Runnable epgTick = new Runnable() {
+        @Override
+        public void run() {
+            if (epgVisible) {
+                epgProgress.setProgress((int) Utils.elapsedSince(epgStart));
+                if (epgProgress.getProgress() < epgProgress.getMax()) {
+                    handler.postDelayed(this, 1000L);
                 }
             }
-        }, 1000L);
-    }
+        }
+    };
 
     public void updateEpgFocus() {
         (epgVisible ? epgNowLayout : favoriteCheck.getVisibility() == View.VISIBLE ? favoriteCheck : seekBar).requestFocus();

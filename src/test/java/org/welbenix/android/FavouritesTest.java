@@ -56,6 +56,7 @@ public class FavouritesTest extends AppTest {
 
     private Button favourite(int index) {
         spark.liveTab.setChecked(true);
+        spark.guideFragment.showGroup(ChannelGroups.groupsById.get(-3));
         spark.guideFragment.listView.performItemClick(null, index, 0);
         Button button = spark.detailsDialog.findViewById(R.id.details_favorite);
         button.performClick();
@@ -89,13 +90,14 @@ public class FavouritesTest extends AppTest {
     public void removingAFavourite() {
         signIn();
         int chid = spark.guideFragment.items.get(1).getChid();
+        favourite(1);
+        spark.detailsDialog.dismiss();
+        waitFor(() -> inFavouritesGroup(chid));
         Button button = favourite(1);
-        button.performClick();
         assertEquals("♡  FAVORITO", button.getText().toString());
         assertFalse(GroupCache.favoriteIds.contains(String.valueOf(chid)));
         spark.detailsDialog.dismiss();
         waitFor(() -> ChannelGroups.favoriteIds.isEmpty());
-        assertFalse(inFavouritesGroup(chid));
         assertNull(ChannelGroups.groupsById.get(-5));
     }
 }
