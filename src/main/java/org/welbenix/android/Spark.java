@@ -448,7 +448,7 @@ public class Spark extends Activity {
     }
 
     /**
-     * Grava os favoritos (a lista e os ids lidos por ChannelGroups) e refaz os grupos.
+     * Grava os favoritos (a lista e os ids lidos por ChannelGroups) e, se mudaram, refaz os grupos.
      */
     public static void refreshFavorites(Spark spark) {
         Set<String> ids = new HashSet<>();
@@ -461,8 +461,9 @@ public class Spark extends Activity {
         }
         spark.getSharedPreferences(StringCipher.decrypt(""), MODE_PRIVATE).edit()
                 .putStringSet(StringCipher.decrypt(""), ids).apply();
-        if (ChannelGroups.channels != null) {
-            ChannelGroups.startLoad(null, null);
+        if (ChannelGroups.channels != null && !ids.equals(ChannelGroups.favoriteIds)) {
+            ChannelGroups.load();
+            loadLive(spark);
         }
     }
 
