@@ -32,7 +32,6 @@ import com.tvbus.engine.TVCore;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -45,6 +44,7 @@ import org.welbenix.android.dialog.DetailsDialog;
 
 import app.channels.ChannelGroups;
 import app.channels.FavoriteChannels;
+import app.channels.GroupCache;
 import app.channels.LoginManager;
 import app.channels.MessagePopup;
 import data.LiveLoader;
@@ -448,14 +448,15 @@ public class Spark extends Activity {
     }
 
     /**
-     * Grava os favoritos (a lista e os ids lidos por ChannelGroups) e, se mudaram, refaz os grupos.
+     * Grava os favoritos (a lista e os ids que GroupCache.rebuild tirou dela, lidos por ChannelGroups)
+     * e, se mudaram, refaz os grupos.
      */
     public static void refreshFavorites(Spark spark) {
-        Set<String> ids = new HashSet<>();
+        Set<String> ids = GroupCache.favoriteIds;
+        if (ids == null) {
+            return;
+        }
         synchronized (favoriteChannels) {
-            for (ChannelBean channel : FavoriteChannels.channels) {
-                ids.add(String.valueOf(channel.getChid()));
-            }
             cache.remove(FavoriteChannels.favoritesKey);
             cache.put(FavoriteChannels.favoritesKey, FavoriteChannels.channels, 315108352);
         }
