@@ -14,7 +14,7 @@ import ui.ListPage;
 public class FavoritePage extends ListPage<ChannelBean> {
 
     public FavoritePage(Spark spark) {
-        super(spark, R.id.home_favorites, channel -> channel.getName().getInit());
+        super(spark, R.id.home_favorites, channel -> channel.getName() != null ? channel.getName().getInit() : "");
         setOnItemClick(position -> spark.openDetails(items.get(position), items));
     }
 

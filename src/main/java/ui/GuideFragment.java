@@ -15,7 +15,7 @@ public class GuideFragment extends ListPage<ChannelBean> {
     private Group group;
 
     public GuideFragment(Spark spark) {
-        super(spark, R.id.guide_channels, channel -> channel.getName().getInit());
+        super(spark, R.id.guide_channels, channel -> channel.getName() != null ? channel.getName().getInit() : "");
         setOnItemClick(position -> spark.openDetails(items.get(position), items));
     }
 

@@ -36,7 +36,7 @@ public class ProgramFragment {
 
     public ProgramFragment(Spark spark) {
         this.spark = spark;
-        vod = new ListPage<>(spark, R.id.vod_list, item -> item.getName().getInit());
+        vod = new ListPage<>(spark, R.id.vod_list, item -> item.getName() != null ? item.getName().getInit() : "");
         vod.setOnItemClick(position -> spark.openDetails(vod.items.get(position), vod.items));
         listView = vod.listView;
         adapter = vod.adapter;

@@ -107,7 +107,7 @@ public class GroupCache {
             Group fav1 = new Group();
             fav1.name = SpkApplication.getInstance().getString(R.string.Favorites);
             fav1.id = -5;
-            fav1.channnels = new ArrayList<>();
+            fav1.channnels = new ArrayList<>(FavoriteChannels.channels);
             groupsById.put(fav1.id, fav1);
             rootg.groups.add(fav1.id);
         }
@@ -127,6 +127,16 @@ public class GroupCache {
             gOri.restrictedAccess = groupModel.restrictedAccess;
 
             gOri.channnels = new ArrayList<>();
+            for (ChannelBean.TagsBean tag : groupModel.items) {
+                Group tagGroup = ChannelGroups.groupsById == null ? null : ChannelGroups.groupsById.get(tag.getId());
+                if (tagGroup == null) continue;
+                for (ChannelBean channel : tagGroup.channnels) {
+                    channelsById.put(channel.getChid(), channel);
+                    if (!gOri.channnels.contains(channel))
+                        gOri.channnels.add(channel);
+                }
+            }
+            groupsById.put(gOri.id, gOri);
 
             //截取一级分组的编号创建一级分组
             GroupL1 g1 = new GroupL1();

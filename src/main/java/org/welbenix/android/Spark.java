@@ -184,7 +184,7 @@ public class Spark extends Activity {
         liveFragment = new LiveFragment(this);
         guideFragment = new GuideFragment(this);
         programFragment = new ProgramFragment(this);
-        historyPage = new ListPage<>(this, R.id.history_list, ch -> ch.getName().getInit());
+        historyPage = new ListPage<>(this, R.id.history_list, ch -> ch.getName() != null ? ch.getName().getInit() : "");
         historyPage.setOnItemClick(position -> openDetails(history.get(position), history));
         navigator = new Navigator(this);
         ClickNotifier.listener = () -> contentLayout.playSoundEffect(SoundEffectConstants.CLICK);
@@ -647,7 +647,7 @@ public class Spark extends Activity {
      */
     public String getNextName(ChannelBean item) {
         ChannelBean next = PlaybackManager.getInstance().after(item);
-        return next == null ? null : next.getName().getInit();
+        return next == null || next.getName() == null ? null : next.getName().getInit();
     }
 
     public void stopPlayback() {

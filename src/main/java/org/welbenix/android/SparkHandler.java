@@ -463,8 +463,8 @@ public class SparkHandler extends Handler {
                     spark.epgNowTitle.setText(title);
                     spark.epgNowTime.setText(time);
                     long epgTime = epgBeansNow.getEndTime() - epgBeansNow.getTime();
-                    spark.epgProgress.setProgress((int) Utils.elapsedSince(epgBeansNow.getTime()));
                     spark.epgProgress.setMax((int)epgTime);
+                    spark.epgProgress.setProgress((int) Utils.elapsedSince(epgBeansNow.getTime()));
                     Spark.updateEpgProgress(spark, epgBeansNow.getTime());
                     EpgBeans.EpgBean epgBeansNext = (EpgBeans.EpgBean) msg.getData().getSerializable(BundleKeys.EPG_NEXT);
                     if(epgBeansNext != null) {

@@ -63,6 +63,10 @@ public class ChannelListTest extends AppTest {
         assertEquals(ChannelGroups.groupsById.get(-3).channnels.size(), spark.guideFragment.items.size());
         assertEquals(4, spark.homeFragment.channelPage.items.size());
         assertEquals(spark.getString(com.grupopanda.lite.R.string.Recommend), spark.homeFragment.channelPage.items.get(0).name);
+        List<Integer> entertainment = new ArrayList<>();
+        GroupCache.groupsById.get(2).channnels.forEach(channel -> entertainment.add(channel.getChid()));
+        assertEquals(List.of(3, 4), entertainment);
+        assertNotNull(GroupCache.channelsById.get(6));
     }
 
     private void loadData() throws Exception {

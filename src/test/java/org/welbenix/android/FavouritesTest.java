@@ -16,6 +16,7 @@ import org.welbenix.android.beans.ChannelBean;
 import org.welbenix.android.dialog.DetailsDialog;
 
 import app.channels.ChannelGroups;
+import app.channels.FavoriteChannels;
 import app.channels.GroupCache;
 
 /** Issue 8: favourites, and the details dialog with Play, Favourite and TMDB info. */
@@ -54,6 +55,14 @@ public class FavouritesTest extends AppTest {
         assertEquals(View.GONE, unknown.findViewById(R.id.details_poster).getVisibility());
     }
 
+    @Test
+    public void backdropShownWithoutAPoster() {
+        signIn();
+        DetailsDialog dialog = openVod("Verão em Alfama");
+        waitFor(() -> dialog.findViewById(R.id.details_backdrop).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.details_poster).getVisibility());
+    }
+
     private Button favourite(int index) {
         spark.liveTab.setChecked(true);
         spark.guideFragment.showGroup(ChannelGroups.groupsById.get(-3));
@@ -75,6 +84,7 @@ public class FavouritesTest extends AppTest {
         Button button = favourite(1);
         assertEquals("♥  FAVORITADO", button.getText().toString());
         assertTrue(GroupCache.favoriteIds.contains(String.valueOf(channel.getChid())));
+        assertTrue(GroupCache.groupsById.get(-5).channnels.contains(channel));
         spark.detailsDialog.dismiss();
         waitFor(() -> inFavouritesGroup(channel.getChid()));
 
@@ -96,6 +106,7 @@ public class FavouritesTest extends AppTest {
         Button button = favourite(1);
         assertEquals("♡  FAVORITO", button.getText().toString());
         assertFalse(GroupCache.favoriteIds.contains(String.valueOf(chid)));
+        assertFalse(Spark.cache.getAsString(FavoriteChannels.favoritesKey).contains("\"chid\":" + chid));
         spark.detailsDialog.dismiss();
         waitFor(() -> ChannelGroups.favoriteIds.isEmpty());
         assertNull(ChannelGroups.groupsById.get(-5));

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.os.Message;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.grupopanda.lite.R;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.welbenix.android.beans.ChannelBean;
 
@@ -31,6 +34,17 @@ public class PlaybackTest extends AppTest {
         assertEquals(View.VISIBLE, spark.controlsView.getVisibility());
         assertEquals(View.GONE, spark.loadingView.getVisibility());
         assertFalse(spark.detailsDialog.isShowing());
+    }
+
+    @Test
+    public void playWithSeveralSourcesAndNoName() {
+        signIn();
+        ChannelBean channel = JSON.parseObject("{\"chid\":9,\"sources\":[{\"id\":1,\"address\":\"tvbus://1001\"},"
+                + "{\"id\":2,\"address\":\"tvbus://1002\"}]}", ChannelBean.class);
+        spark.openDetails(channel, List.of(channel));
+        spark.detailsDialog.findViewById(R.id.details_play).performClick();
+        idle();
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 
     @Test

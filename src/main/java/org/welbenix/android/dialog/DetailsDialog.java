@@ -18,7 +18,7 @@ public class DetailsDialog extends Dialog {
     public DetailsDialog(Spark spark, ChannelBean channel) {
         super(spark);
         setContentView(R.layout.dialog_details);
-        String name = channel.getName().getInit();
+        String name = channel.getName() != null ? channel.getName().getInit() : null;
         ((TextView) findViewById(R.id.details_name)).setText(name);
         findViewById(R.id.details_play).setOnClickListener(new PlayButtonListener(spark, channel));
         Button favorite = findViewById(R.id.details_favorite);

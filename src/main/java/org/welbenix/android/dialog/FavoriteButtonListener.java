@@ -50,7 +50,7 @@ public class FavoriteButtonListener implements View.OnClickListener {
                 Spark.cache.put(FavoriteChannels.favoritesKey, FavoriteChannels.channels, 315108352);
 
                 GroupCache.rebuild();
-                Toast.makeText(this.context, chn.getName().getInit() + " " + this.context.getString(R.string.favorited), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, (chn.getName() != null ? chn.getName().getInit() : "") + " " + this.context.getString(R.string.favorited), Toast.LENGTH_SHORT).show();
                 if (this.button != null) {
                     this.button.setText("♥  FAVORITADO");
                 }
@@ -61,10 +61,12 @@ public class FavoriteButtonListener implements View.OnClickListener {
                     while (it.hasNext()) {
                         if (it.next().getChid() == chn.getChid()) it.remove();
                     }
+                    Spark.cache.remove(FavoriteChannels.favoritesKey);
+                    Spark.cache.put(FavoriteChannels.favoritesKey, FavoriteChannels.channels, 315108352);
                 }
 
                 GroupCache.rebuild();
-                Toast.makeText(this.context, chn.getName().getInit() + " " + this.context.getString(R.string.remove_fav), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.context, (chn.getName() != null ? chn.getName().getInit() : "") + " " + this.context.getString(R.string.remove_fav), Toast.LENGTH_SHORT).show();
                 if (this.button != null) {
                     this.button.setText("♡  FAVORITO");
                 }

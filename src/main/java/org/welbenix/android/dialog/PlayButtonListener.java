@@ -44,7 +44,7 @@ public class PlayButtonListener implements View.OnClickListener {
                     bundle.putString(StringDecoder.decode(""), PlaybackTypes.SourceKind.g.name());
                     bundle.putInt(StringDecoder.decode(""), chn.getChid());
                     bundle.putInt(StringDecoder.decode(""), chn.getLevel());
-                    bundle.putString(StringDecoder.decode(""), chn.getName().getInit());
+                    bundle.putString(StringDecoder.decode(""), chn.getName() != null ? chn.getName().getInit() : null);
                     bundle.putInt(StringDecoder.decode(""), 0);
                     List<String> srcId = new ArrayList<>();
                     List<String> srcTt = new ArrayList<>();

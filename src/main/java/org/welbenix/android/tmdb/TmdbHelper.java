@@ -113,27 +113,28 @@ public class TmdbHelper {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) {
-                    response.append(line);
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
-                br.close();
-                conn.disconnect();
 
                 JSONObject json = new JSONObject(response.toString());
                 JSONArray results = json.getJSONArray("results");
 
                 if (results.length() > 0) {
                     JSONObject item = results.getJSONObject(0);
-                    overview = item.optString("overview");
-                    rating = String.valueOf(item.optDouble("vote_average"));
-                    String posterPath = item.optString("poster_path");
+                    overview = item.isNull("overview") ? null : item.optString("overview");
+                    rating = item.isNull("vote_average") ? null : String.valueOf(item.optDouble("vote_average"));
+                    String posterPath = item.isNull("poster_path") ? null : item.optString("poster_path");
                     if (posterPath != null && !posterPath.isEmpty()) {
                         posterUrl = POSTER_BASE_URL + posterPath;
                     }
-                    String backdropPath = item.optString("backdrop_path");
+                    String backdropPath = item.isNull("backdrop_path") ? null : item.optString("backdrop_path");
                     if (backdropPath != null && !backdropPath.isEmpty()) {
                         backdropUrl = BACKDROP_BASE_URL + backdropPath;
                     }
@@ -169,22 +170,22 @@ public class TmdbHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
 
-                    // Carregar backdrop
-                    Log.i("P2P_DEBUG", ">>> Backdrop check: array length=" + results.length);
-                    if (results.length > 3) {
-                        Log.i("P2P_DEBUG", ">>> Backdrop URL=" + results[3]);
-                        if (results[3] != null && !results[3].isEmpty()) {
-                            Log.i("P2P_DEBUG", ">>> Backdrop ImageView=" + backdropIv);
-                            if (backdropIv != null) {
-                                try {
-                                    Glide.with(SpkApplication.getInstance())
-                                            .load(results[3])
-                                            .into(backdropIv);
-                                    backdropIv.setVisibility(View.VISIBLE);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                // Carregar backdrop
+                Log.i("P2P_DEBUG", ">>> Backdrop check: array length=" + results.length);
+                if (results.length > 3) {
+                    Log.i("P2P_DEBUG", ">>> Backdrop URL=" + results[3]);
+                    if (results[3] != null && !results[3].isEmpty()) {
+                        Log.i("P2P_DEBUG", ">>> Backdrop ImageView=" + backdropIv);
+                        if (backdropIv != null) {
+                            try {
+                                Glide.with(SpkApplication.getInstance())
+                                        .load(results[3])
+                                        .into(backdropIv);
+                                backdropIv.setVisibility(View.VISIBLE);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
