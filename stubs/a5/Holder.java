@@ -1,7 +1,7 @@
 package a5;
 
 /**
- * Stand-in for an (obfuscated) value holder used by the app's render code.
+ * Stand-in for a value holder used by the app's render code.
  */
 public class Holder<T> {
 

@@ -1,7 +1,7 @@
 package a5;
 
 /**
- * Stand-in for an (obfuscated) settings class used by the app's render code: empty.
+ * Stand-in for a settings class used by the app's render code: empty.
  */
 public class Settings {
 }

@@ -1,7 +1,7 @@
 package a5;
 
 /**
- * Stand-in for an (obfuscated) supplier interface used by the app's render code.
+ * Stand-in for a supplier interface used by the app's render code.
  */
 public interface Supplier {
 

@@ -1,7 +1,7 @@
 package g2;
 
 /**
- * Stand-in for an (obfuscated) ExoPlayer marker interface used by the app's render code.
+ * Stand-in for a ExoPlayer marker interface used by the app's render code.
  */
 public interface StreamComponent {
 }

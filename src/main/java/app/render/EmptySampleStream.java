@@ -10,15 +10,15 @@ import android.media.MediaFormat;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.LifecycleListener;
 
-import d3.SampleStream;
+import com.google.android.exoplayer2.source.SampleStream;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import g2.FormatHolder;
+import com.google.android.exoplayer2.FormatHolder;
 
-import j2.SampleBuffer;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -177,7 +177,7 @@ public class EmptySampleStream implements Lifecycle, g2.StreamComponent, Supplie
     }
 
     @Override
-    public int readData(FormatHolder formatHolder, SampleBuffer buffer, boolean formatRequired) {
+    public int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
         buffer.setFlags(4);
         return -4;
     }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.render.EmptySampleStream;
 import app.theme.ThemeOverlayWrapper;
-import j2.SampleBuffer;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 /** Issue 9: the helper classes. */
 public class HelpersTest extends AppTest {
@@ -70,7 +70,7 @@ public class HelpersTest extends AppTest {
         assertEquals(7, format.getInteger("b"));
         EmptySampleStream.setByteBuffers(format, List.of(new byte[]{1}, new byte[]{2, 3}));
         assertEquals(2, format.getByteBuffer(android.support.v4.media.a_2.i("BhIGTA==", new StringBuilder(), 1)).remaining());
-        SampleBuffer buffer = new SampleBuffer();
+        DecoderInputBuffer buffer = new DecoderInputBuffer();
         assertEquals(-4, EmptySampleStream.INSTANCE.readData(null, buffer, false));
         assertEquals(4, buffer.flags);
         assertTrue(EmptySampleStream.INSTANCE.isReady());

@@ -1,10 +1,10 @@
-package d3;
+package com.google.android.exoplayer2.source;
 
-import g2.FormatHolder;
-import j2.SampleBuffer;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 /**
- * Stand-in for the (obfuscated) ExoPlayer SampleStream interface used by the app's render code.
+ * Stand-in for ExoPlayer's SampleStream interface used by the app's render code.
  */
 public interface SampleStream {
 
@@ -15,7 +15,7 @@ public interface SampleStream {
     void maybeThrowError();
 
     /** Reads a format or a sample into the holder or buffer; returns a result code. */
-    int readData(FormatHolder formatHolder, SampleBuffer buffer, boolean formatRequired);
+    int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired);
 
     /** Skips samples up to the position; returns the number skipped. */
     int skipData(long positionUs);

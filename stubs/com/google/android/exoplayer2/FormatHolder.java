@@ -1,7 +1,7 @@
-package g2;
+package com.google.android.exoplayer2;
 
 /**
- * Stand-in for the (obfuscated) ExoPlayer FormatHolder: holds a format.
+ * Stand-in for ExoPlayer's FormatHolder: holds a format.
  */
 public class FormatHolder {
 

@@ -1,9 +1,9 @@
-package j2;
+package com.google.android.exoplayer2.decoder;
 
 /**
- * Stand-in for the (obfuscated) ExoPlayer sample buffer: only its flags.
+ * Stand-in for ExoPlayer's DecoderInputBuffer: only its flags.
  */
-public class SampleBuffer {
+public class DecoderInputBuffer {
 
     /** The buffer flags. */
     public int flags;
