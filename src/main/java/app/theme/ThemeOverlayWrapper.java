@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.grupopanda.lite.R;
 
-import h.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * 主题层包装
@@ -29,7 +29,7 @@ public class ThemeOverlayWrapper {
         ta.recycle();
 
         final boolean wrapped = context instanceof ContextThemeWrapper
-                && ((ContextThemeWrapper) context).themeResource == themeResId;
+                && ((ContextThemeWrapper) context).getThemeResId() == themeResId;
         if (themeResId == 0 || wrapped) {
             // Already themed, or don't have a theme, so return now.
             return context;

@@ -33,7 +33,7 @@ public class HelpersTest extends AppTest {
                 .addAttribute(R.attr.materialThemeOverlay, "@style/AppTheme")
                 .addAttribute(R.attr.theme, "@style/anim_menu_bottombar").build();
         Context themed = ThemeOverlayWrapper.createThemedContext(context, attrs, 0, 0);
-        assertEquals(R.style.AppTheme, ((h.ContextThemeWrapper) themed).themeResource);
+        assertEquals(R.style.AppTheme, ((androidx.appcompat.view.ContextThemeWrapper) themed).getThemeResId());
         TypedArray a = themed.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowEnterAnimation});
         assertEquals(android.R.anim.fade_in, a.getResourceId(0, 0));
         a.recycle();
