@@ -41,12 +41,12 @@ public class ThemeOverlayWrapper {
         // We need to check if a theme has been specified to apply on top
         final TypedArray a = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
         int theme = a.getResourceId(0, 0);
-        final int androidTheme = a.getResourceId(1, 0);
+        final int appTheme = a.getResourceId(1, 0);
         a.recycle();
 
         // If the developer specified the theme in XML, apply it on top
         if (theme == 0) {
-            theme = androidTheme;
+            theme = appTheme;
         }
         if (theme != 0) {
             wrappedContext.getTheme().applyStyle(theme, true);
