@@ -92,21 +92,21 @@ public class EmptySampleStream implements Lifecycle, g2.StreamComponent, Supplie
     public EmptySampleStream(Settings settings) {
     }
 
-    public static void describe(Object paramObject, StringBuilder paramStringBuilder) {
-        if (paramObject == null) {
-            paramStringBuilder.append(f2.StringCipher.decrypt(""));
+    public static void describe(Object obj, StringBuilder sb) {
+        if (obj == null) {
+            sb.append(f2.StringCipher.decrypt(""));
             return;
         }
-        String str = paramObject.getClass().getSimpleName();
-        if (str.length() <= 0) {
-            str = paramObject.getClass().getName();
-            int i = str.lastIndexOf('.');
-            if (i > 0)
-                str = str.substring(i + 1);
+        String name = obj.getClass().getSimpleName();
+        if (name.length() <= 0) {
+            name = obj.getClass().getName();
+            int dot = name.lastIndexOf('.');
+            if (dot > 0)
+                name = name.substring(dot + 1);
         }
-        paramStringBuilder.append(str);
-        paramStringBuilder.append('{');
-        paramStringBuilder.append(Integer.toHexString(System.identityHashCode(paramObject)));
+        sb.append(name);
+        sb.append('{');
+        sb.append(Integer.toHexString(System.identityHashCode(obj)));
     }
 
     public static float clampFloat(float val, float min, float max) {
@@ -117,10 +117,10 @@ public class EmptySampleStream implements Lifecycle, g2.StreamComponent, Supplie
         return val < min ? min : val > max ? max : val;
     }
 
-    public static int checkNonNegative(int paramInt) {
-        if (paramInt < 0)
+    public static int checkNonNegative(int value) {
+        if (value < 0)
             throw new IllegalArgumentException();
-        return paramInt;
+        return value;
     }
 
     public static Object requireNonNull(Object obj, Object messageObj) {
