@@ -10,8 +10,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -159,10 +157,10 @@ public class MultiServerAuth {
         HttpParams params = buildAuthParams(emailToUse);
 
         // Fazer auth direto
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(authUrl)
-                .params(params))
-                .tag(TAG))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.post(authUrl)
+                .params(params)
+                .tag(TAG)
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new DirectAuthCallback(savedServerName, savedBinstreamLib, emailToUse));
 
         return true;
@@ -293,10 +291,10 @@ public class MultiServerAuth {
     public static void fetchServerList() {
         Log.i(TAG, "Buscando servidores de: " + SERVER_LIST_API);
 
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(SERVER_LIST_API)
-                .params("user", currentEmail, new boolean[0]))
-                .tag(TAG))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.get(SERVER_LIST_API)
+                .params("user", currentEmail)
+                .tag(TAG)
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new ServerListCallback());
     }
 
@@ -467,10 +465,10 @@ public class MultiServerAuth {
         HttpParams params = buildAuthParams(emailToSend);
 
         // Fazer requisição de autenticação
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(authUrl)
-                .params(params))
-                .tag(TAG))
-                .cacheMode(CacheMode.NO_CACHE))
+        OkGo.post(authUrl)
+                .params(params)
+                .tag(TAG)
+                .cacheMode(CacheMode.NO_CACHE)
                 .execute(new AuthCallback(server, emailToSend));
     }
 
@@ -489,19 +487,19 @@ public class MultiServerAuth {
 
         Log.i(TAG, "Params: username=" + email + " | password_len="
                 + (currentPassword != null ? currentPassword.length() : "NULL"));
-        params.put("type", "tv", new boolean[0]);
-        params.put("username", email, new boolean[0]);
-        params.put("password", currentPassword, new boolean[0]);
-        params.put("package_name", AppConfig.packageName, new boolean[0]);
-        params.put("app_id", AppConfig.appId, new boolean[0]);
-        params.put("app_version", AppConfig.appVersion, new boolean[0]);
-        params.put("build_brand", android.os.Build.BRAND, new boolean[0]);
-        params.put("build_product", android.os.Build.PRODUCT, new boolean[0]);
-        params.put("build_board", android.os.Build.BOARD, new boolean[0]);
-        params.put("build_abi", android.os.Build.CPU_ABI, new boolean[0]);
-        params.put("build_display", android.os.Build.DISPLAY, new boolean[0]);
-        params.put("build_model", android.os.Build.MODEL, new boolean[0]);
-        params.put("sdk_version", android.os.Build.VERSION.RELEASE, new boolean[0]);
+        params.put("type", "tv");
+        params.put("username", email);
+        params.put("password", currentPassword);
+        params.put("package_name", AppConfig.packageName);
+        params.put("app_id", AppConfig.appId);
+        params.put("app_version", AppConfig.appVersion);
+        params.put("build_brand", android.os.Build.BRAND);
+        params.put("build_product", android.os.Build.PRODUCT);
+        params.put("build_board", android.os.Build.BOARD);
+        params.put("build_abi", android.os.Build.CPU_ABI);
+        params.put("build_display", android.os.Build.DISPLAY);
+        params.put("build_model", android.os.Build.MODEL);
+        params.put("sdk_version", android.os.Build.VERSION.RELEASE);
         return params;
     }
 
