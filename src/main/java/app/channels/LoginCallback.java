@@ -33,8 +33,7 @@ public class LoginCallback extends StringCallback {
         message.append(StringCipher.decrypt(""));
         message.append(response.headers());
         message.append(StringCipher.decrypt(""));
-        message.append((String)response.body());
-        boolean debug = AppUtils.debug;
+        message.append(response.body());
         Log.i(tag, message.toString());
         Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), 1);
         AppUtils.resetState(AppState.login);
@@ -49,8 +48,7 @@ public class LoginCallback extends StringCallback {
             message.append(StringCipher.decrypt(""));
             message.append(response.headers());
             message.append(StringCipher.decrypt(""));
-            message.append((String)response.body());
-            boolean debug = AppUtils.debug;
+            message.append(response.body());
             Log.i(tag, message.toString());
             Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), 1);
             AppUtils.resetState(AppState.login);
@@ -73,7 +71,7 @@ public class LoginCallback extends StringCallback {
                 }
             } catch (ParseException e) {
                 Log.i(StringCipher.decrypt(""), StringCipher.decrypt("") + response.headers() + StringCipher.decrypt("")
-                        + (String)response.body());
+                        + response.body());
                 Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), 1);
                 AppUtils.resetState(AppState.login);
                 Spark.handler.sendEmptyMessage(10);
@@ -81,7 +79,7 @@ public class LoginCallback extends StringCallback {
             }
         }
 
-        String body = (String)response.body();
+        String body = response.body();
         int code = response.code();
         try {
             AppUtils.resetState(AppState.login);
@@ -113,6 +111,6 @@ public class LoginCallback extends StringCallback {
         }
 
         Spark.cache.remove(StringCipher.decrypt(""));
-        Spark.cache.put(StringCipher.decrypt(""), StringCipher.encrypt((String)response.body()), Config.cacheTimeout / 1000 / 2);
+        Spark.cache.put(StringCipher.decrypt(""), StringCipher.encrypt(response.body()), Config.cacheTimeout / 1000 / 2);
     }
 }
