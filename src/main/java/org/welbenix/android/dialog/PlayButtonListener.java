@@ -34,10 +34,10 @@ public class PlayButtonListener implements View.OnClickListener {
         ClickNotifier.Dispatcher.notifyClick();
         ChannelBean chn = this.channelBean;
         if (chn != null) {
-            List<ChannelBean.SourcesBean> srs = chn.getSources();
-            if (srs != null && !srs.isEmpty()) {
-                ChannelBean.SourcesBean src = srs.get(0);
-                if (srs.size() > 1) {
+            List<ChannelBean.SourcesBean> sources = chn.getSources();
+            if (sources != null && !sources.isEmpty()) {
+                ChannelBean.SourcesBean src = sources.get(0);
+                if (sources.size() > 1) {
                     Message msg = new Message();
                     msg.what = 85;
                     Bundle bundle = new Bundle();
@@ -46,17 +46,17 @@ public class PlayButtonListener implements View.OnClickListener {
                     bundle.putInt(StringDecoder.decode(""), chn.getLevel());
                     bundle.putString(StringDecoder.decode(""), chn.getName() != null ? chn.getName().getInit() : null);
                     bundle.putInt(StringDecoder.decode(""), 0);
-                    List<String> srcId = new ArrayList<>();
-                    List<String> srcTt = new ArrayList<>();
-                    List<String> srcAd = new ArrayList<>();
-                    for (ChannelBean.SourcesBean s : srs) {
-                        srcId.add(s.getId() + "");
-                        srcTt.add(s.getSubTitle());
-                        srcAd.add(s.getAddress());
+                    ArrayList<String> sourceIds = new ArrayList<>();
+                    ArrayList<String> sourceTitles = new ArrayList<>();
+                    ArrayList<String> sourceAddresses = new ArrayList<>();
+                    for (ChannelBean.SourcesBean s : sources) {
+                        sourceIds.add(s.getId() + "");
+                        sourceTitles.add(s.getSubTitle());
+                        sourceAddresses.add(s.getAddress());
                     }
-                    bundle.putStringArrayList(StringDecoder.decode(""), (ArrayList<String>) srcId);
-                    bundle.putStringArrayList(StringDecoder.decode(""), (ArrayList<String>) srcTt);
-                    bundle.putStringArrayList(StringDecoder.decode(""), (ArrayList<String>) srcAd);
+                    bundle.putStringArrayList(StringDecoder.decode(""), sourceIds);
+                    bundle.putStringArrayList(StringDecoder.decode(""), sourceTitles);
+                    bundle.putStringArrayList(StringDecoder.decode(""), sourceAddresses);
                     msg.setData(bundle);
                     Spark.handler.sendMessage(msg);
                 } else {
@@ -70,16 +70,16 @@ public class PlayButtonListener implements View.OnClickListener {
                                 String sourceId = src.getId() + "";
                                 Message msg = new Message();
                                 msg.what = 80;
-                                Bundle d = new Bundle();
-                                d.putString(StringDecoder.decode(""), address);
-                                d.putInt(StringDecoder.decode(""), chn.getChid());
-                                d.putInt(StringDecoder.decode(""), chn.getLevel());
-                                d.putString(StringDecoder.decode(""), name);
-                                d.putString(StringDecoder.decode(""), sourceId);
-                                d.putString(StringDecoder.decode(""), sourceTitle);
-                                d.putString(StringDecoder.decode(""), PlaybackTypes.SourceKind.g.name());
-                                d.putString(StringDecoder.decode(""), address.startsWith(StringDecoder.decode("")) ? PlaybackTypes.PlayMode.e.name() : PlaybackTypes.PlayMode.f.name());
-                                msg.setData(d);
+                                Bundle bundle = new Bundle();
+                                bundle.putString(StringDecoder.decode(""), address);
+                                bundle.putInt(StringDecoder.decode(""), chn.getChid());
+                                bundle.putInt(StringDecoder.decode(""), chn.getLevel());
+                                bundle.putString(StringDecoder.decode(""), name);
+                                bundle.putString(StringDecoder.decode(""), sourceId);
+                                bundle.putString(StringDecoder.decode(""), sourceTitle);
+                                bundle.putString(StringDecoder.decode(""), PlaybackTypes.SourceKind.g.name());
+                                bundle.putString(StringDecoder.decode(""), address.startsWith(StringDecoder.decode("")) ? PlaybackTypes.PlayMode.e.name() : PlaybackTypes.PlayMode.f.name());
+                                msg.setData(bundle);
                                 Spark.handler.sendMessage(msg);
                             }
                         }
