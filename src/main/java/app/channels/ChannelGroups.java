@@ -59,19 +59,19 @@ public class ChannelGroups {
             return;
         }
         //add favorites and all tag
-        Group chFav = new Group();
-        chFav.name = SpkApplication.getInstance().getString(R.string.Favorites_live);
-        chFav.type = -5;
-        chFav.channnels = new ArrayList<>();
-        groupsById.put(chFav.type, chFav);
+        Group favorites = new Group();
+        favorites.name = SpkApplication.getInstance().getString(R.string.Favorites_live);
+        favorites.type = -5;
+        favorites.channnels = new ArrayList<>();
+        groupsById.put(favorites.type, favorites);
 
         if (Config.playbackEnabled) {
             //playback
-            Group PlayBack = new Group();
-            PlayBack.name = SpkApplication.getInstance().getString(R.string.Playback);
-            PlayBack.type = -4;
-            PlayBack.channnels = new ArrayList<>();
-            groupsById.put(PlayBack.type, PlayBack);
+            Group playback = new Group();
+            playback.name = SpkApplication.getInstance().getString(R.string.Playback);
+            playback.type = -4;
+            playback.channnels = new ArrayList<>();
+            groupsById.put(playback.type, playback);
         }
 
         //all channels
@@ -90,19 +90,19 @@ public class ChannelGroups {
             for (ChannelBean.TagsBean tag : tags) {
                 //channel belongs to what groups?
                 if (groupsById.get(tag.getId()) == null) {
-                    Group g = new Group();
-                    g.name = tag.getName().getInit();
-                    g.restrictedAccess = tag.isRestrictedAccess();
+                    Group group = new Group();
+                    group.name = tag.getName().getInit();
+                    group.restrictedAccess = tag.isRestrictedAccess();
 
-                    if ((!g.restrictedAccess) && channel.getLevel() == 18)
+                    if ((!group.restrictedAccess) && channel.getLevel() == 18)
                         continue;    // 18+
                     if (Config.restrictTags && tag.getType() == 104)
                         continue;
 
-                    g.type = tag.getType();
-                    g.channnels = new ArrayList<>();
-                    g.channnels.add(channel);
-                    groupsById.put(tag.getId(), g);
+                    group.type = tag.getType();
+                    group.channnels = new ArrayList<>();
+                    group.channnels.add(channel);
+                    groupsById.put(tag.getId(), group);
                 } else {
                     if ((!groupsById.get(tag.getId()).restrictedAccess) && channel.getLevel() == 18)
                         continue;    // 18+

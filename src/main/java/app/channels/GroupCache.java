@@ -87,29 +87,29 @@ public class GroupCache {
 
         //根分组
         {
-            GroupL1 rootg = new GroupL1();
-            rootg.id = 0;
-            rootg.name = SpkApplication.getInstance().getString(R.string.Recommend);
-            rootg.groups = new HashSet<>();
+            GroupL1 root = new GroupL1();
+            root.id = 0;
+            root.name = SpkApplication.getInstance().getString(R.string.Recommend);
+            root.groups = new HashSet<>();
 
-            level1Groups.put(rootg.id, rootg);
-            groupIdsByName.put(rootg.name, rootg.id);
+            level1Groups.put(root.id, root);
+            groupIdsByName.put(root.name, root.id);
 
             //popular
-            Group fav = new Group();
-            fav.name = SpkApplication.getInstance().getString(R.string.Popular);
-            fav.id = -10;
-            fav.channnels = new ArrayList<>();
-            groupsById.put(fav.id, fav);
-            rootg.groups.add(fav.id);
+            Group popular = new Group();
+            popular.name = SpkApplication.getInstance().getString(R.string.Popular);
+            popular.id = -10;
+            popular.channnels = new ArrayList<>();
+            groupsById.put(popular.id, popular);
+            root.groups.add(popular.id);
 
             //favorite
-            Group fav1 = new Group();
-            fav1.name = SpkApplication.getInstance().getString(R.string.Favorites);
-            fav1.id = -5;
-            fav1.channnels = new ArrayList<>(FavoriteChannels.channels);
-            groupsById.put(fav1.id, fav1);
-            rootg.groups.add(fav1.id);
+            Group favorites = new Group();
+            favorites.name = SpkApplication.getInstance().getString(R.string.Favorites);
+            favorites.id = -5;
+            favorites.channnels = new ArrayList<>(FavoriteChannels.channels);
+            groupsById.put(favorites.id, favorites);
+            root.groups.add(favorites.id);
         }
 
         Log.i(TAG, StringCipher.decrypt("") + GroupSettings.skipGroups);
@@ -120,33 +120,33 @@ public class GroupCache {
             if (GroupSettings.skipGroups) continue;
 
             //创建子分组
-            Group gOri = new Group();
-            gOri.id = groupModel.group_id;
-            gOri.name = groupModel.group_name;
+            Group group = new Group();
+            group.id = groupModel.group_id;
+            group.name = groupModel.group_name;
 
-            gOri.restrictedAccess = groupModel.restrictedAccess;
+            group.restrictedAccess = groupModel.restrictedAccess;
 
-            gOri.channnels = new ArrayList<>();
+            group.channnels = new ArrayList<>();
             for (ChannelBean.TagsBean tag : groupModel.items) {
                 Group tagGroup = ChannelGroups.groupsById == null ? null : ChannelGroups.groupsById.get(tag.getId());
                 if (tagGroup == null) continue;
                 for (ChannelBean channel : tagGroup.channnels) {
                     channelsById.put(channel.getChid(), channel);
-                    if (!gOri.channnels.contains(channel))
-                        gOri.channnels.add(channel);
+                    if (!group.channnels.contains(channel))
+                        group.channnels.add(channel);
                 }
             }
-            groupsById.put(gOri.id, gOri);
+            groupsById.put(group.id, group);
 
             //截取一级分组的编号创建一级分组
-            GroupL1 g1 = new GroupL1();
-            g1.name = groupModel.group_name;
-            g1.id = groupModel.group_id;
-            g1.groups = new HashSet<>();
-            g1.groups.add(groupModel.group_id);
+            GroupL1 level1Group = new GroupL1();
+            level1Group.name = groupModel.group_name;
+            level1Group.id = groupModel.group_id;
+            level1Group.groups = new HashSet<>();
+            level1Group.groups.add(groupModel.group_id);
 
-            level1Groups.put(g1.id, g1);
-            groupIdsByName.put(g1.name, g1.id);
+            level1Groups.put(level1Group.id, level1Group);
+            groupIdsByName.put(level1Group.name, level1Group.id);
         }
     }
 
