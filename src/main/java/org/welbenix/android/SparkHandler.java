@@ -16,7 +16,6 @@ import org.welbenix.android.beans.AuthInfo;
 import org.welbenix.android.beans.ChannelBean;
 import org.welbenix.android.beans.EpgBeans;
 
-import adapters.epg.EpgAdapter;
 import app.channels.ChannelGroups;
 import app.channels.LoginManager;
 import data.LiveLoader;
@@ -94,14 +93,14 @@ public class SparkHandler extends Handler {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
                 Spark.updateStatus(spark);
                 ActivityManager am = (ActivityManager) spark.getSystemService(StringDecoder.decode(""));
-                int em1 = am.getLargeMemoryClass();
-                int em2 = am.getMemoryClass();
+                int largeMemoryClass = am.getLargeMemoryClass();
+                int memoryClass = am.getMemoryClass();
 
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 am.getMemoryInfo(memoryInfo);
                 Log.i(spark.tag, StringDecoder.decode("") + (memoryInfo.totalMem / 1048576L));
-                Log.i(spark.tag, StringDecoder.decode("") + em1);
-                Log.i(spark.tag, StringDecoder.decode("") + em2);
+                Log.i(spark.tag, StringDecoder.decode("") + largeMemoryClass);
+                Log.i(spark.tag, StringDecoder.decode("") + memoryClass);
 
                 spark.hideLoading();
                 break;
@@ -115,9 +114,9 @@ public class SparkHandler extends Handler {
                 }
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + (this.spark.homeFragment.viewPager != null));
                 if (this.spark.homeFragment.viewPager != null) {
-                    if (Utils.getInt(Constants.KEY_START_MODE, -65535).intValue() == -12) {
+                    if (Utils.getInt(Constants.KEY_START_MODE, -65535) == -12) {
                         this.spark.homeFragment.viewPager.setCurrentItem(1);
-                    } else if (Utils.getInt(Constants.KEY_START_MODE, -65535).intValue() != 0) {
+                    } else if (Utils.getInt(Constants.KEY_START_MODE, -65535) != 0) {
                         this.spark.homeFragment.viewPager.setCurrentItem(0);
                         this.spark.homeFragment.channelPage.reload();
                         this.spark.homeFragment.channelPage.restoreFocus();
@@ -429,7 +428,7 @@ public class SparkHandler extends Handler {
             case 141:
                 android.util.Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
                 spark.programFragment.selectDay(msg.arg1);
-                ((EpgAdapter) ProgramFragment.epgAdapter).items.clear();
+                ProgramFragment.epgAdapter.items.clear();
                 ProgramFragment.uiHandler.sendEmptyMessage(1);
                 break;
             case 143:
@@ -469,12 +468,12 @@ public class SparkHandler extends Handler {
                     EpgBeans.EpgBean epgBeansNext = (EpgBeans.EpgBean) msg.getData().getSerializable(BundleKeys.EPG_NEXT);
                     if(epgBeansNext != null) {
                         spark.showEpgNext();
-                        String title1 = epgBeansNext.getName();
-                        spark.epgNextTitle.setText(title1);
-                        String start1 = Utils.formatTime(epgBeansNext.getTime());
-                        String end1 = StringDecoder.decode("") + Utils.formatTime(epgBeansNext.getEndTime());
-                        String time1 = start1 + end1;
-                        spark.epgNextTime.setText(time1);
+                        String nextTitle = epgBeansNext.getName();
+                        spark.epgNextTitle.setText(nextTitle);
+                        String nextStart = Utils.formatTime(epgBeansNext.getTime());
+                        String nextEnd = StringDecoder.decode("") + Utils.formatTime(epgBeansNext.getEndTime());
+                        String nextTime = nextStart + nextEnd;
+                        spark.epgNextTime.setText(nextTime);
                     } else {
                         spark.hideEpgNext();
                     }
