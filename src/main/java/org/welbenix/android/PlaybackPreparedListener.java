@@ -33,7 +33,7 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
         mediaPlayer.start();
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
                 String tag = StringDecoder.decode("");
                 Log.i(tag, StringDecoder.decode("") + spark.playMode + StringDecoder.decode("") + Spark.mediaPlayer.getDuration());
 
@@ -47,7 +47,7 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
                     StringBuilder positionLog = new StringBuilder();
                     positionLog.append(StringDecoder.decode(""));
                     android.support.v4.media.a_2.x(positionLog, spark.currentPosition, "");
-                    Log.i(positionTag, positionLog.append(spark.duration).append(StringDecoder.decode("")).append(i).toString());
+                    Log.i(positionTag, positionLog.append(spark.duration).append(StringDecoder.decode("")).append(percent).toString());
 
                     if (spark.duration > 0) {
                         long pos = spark.currentPosition;
@@ -60,9 +60,9 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
                         if (!spark.isDragging.get()) {
                             spark.seekBar.setProgress((int) progress);
                         }
-                        spark.seekBar.setSecondaryProgress(i); // Barra secundária (buffer)
+                        spark.seekBar.setSecondaryProgress(percent); // Barra secundária (buffer)
 
-                        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + i);
+                        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + percent);
 
                         // Aviso de início automático do próximo quando faltam menos de 20s
                         String nextName = spark.getNextName(spark.currentItem);
