@@ -2,6 +2,7 @@ package app.channels;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class MessagePopup {
         this.parentView = layout;
     }
 
-    public static void showMessage(final MessagePopup messagePopup, String str, Context context) {
+    public static void showMessage(final MessagePopup messagePopup, String message, Context context) {
         /*
           获取要悬浮的布局
          */
@@ -54,10 +55,10 @@ public class MessagePopup {
         messagePopup.popupWindow = new PopupWindow(layout, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView body = messagePopup.popupWindow.getContentView().findViewById(R.id.message_body);
-        ((TextView) messagePopup.popupWindow.getContentView().findViewById(R.id.message_title)).setTextSize(0, ScreenAdapter.scaleSize(30));
-        body.setTextSize(0, ScreenAdapter.scaleSize(28));
+        ((TextView) messagePopup.popupWindow.getContentView().findViewById(R.id.message_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.scaleSize(30));
+        body.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.scaleSize(28));
 
-        body.setText(str);
+        body.setText(message);
         messagePopup.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //消失动画
         messagePopup.popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
