@@ -30,7 +30,7 @@ import app.channels.GroupCache;
 import app.channels.LoginManager;
 import storage.Prefs;
 
-/** Issue 5: the main screen after sign-in, and the channel lists and groups. */
+/** The main screen after sign-in, and the channel lists and groups. */
 public class ChannelListTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import app.channels.ChannelGroups;
 import ui.ProgramFragment;
 import util.Utils;
 
-/** Issue 7: EPG now and next, the channel info, and the programme list. */
+/** EPG now and next, the channel info, and the programme list. */
 public class EpgTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import app.channels.ChannelGroups;
 import app.channels.FavoriteChannels;
 import app.channels.GroupCache;
 
-/** Issue 8: favourites, and the details dialog with Play, Favourite and TMDB info. */
+/** Favourites, and the details dialog with Play, Favourite and TMDB info. */
 public class FavouritesTest extends AppTest {
 
     private DetailsDialog openVod(String name) {

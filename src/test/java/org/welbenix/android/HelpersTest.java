@@ -23,7 +23,7 @@ import app.render.EmptySampleStream;
 import app.theme.ThemeOverlayWrapper;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
-/** Issue 9: the helper classes. */
+/** The helper classes. */
 public class HelpersTest extends AppTest {
 
     @Test

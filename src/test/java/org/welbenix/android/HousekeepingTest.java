@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import app.channels.ChannelGroups;
 
-/** Issue 9: tabs, account, housekeeping messages and the message popup. */
+/** Tabs, account, housekeeping messages and the message popup. */
 public class HousekeepingTest extends AppTest {
 
     private String popupText() {

@@ -24,7 +24,7 @@ import app.channels.ChannelGroups;
 import player.PlaybackManager;
 import strings.StringDecoder;
 
-/** Issue 6: from the Play button to the player and its controls. */
+/** From the Play button to the player and its controls. */
 public class PlaybackTest extends AppTest {
 
     @Test

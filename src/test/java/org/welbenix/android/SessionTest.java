@@ -15,7 +15,7 @@ import org.junit.Test;
 import f2.StringCipher;
 import storage.Prefs;
 
-/** Issue 4: signing in again with the saved user (message 9, LoginCallback), and signing out (9999). */
+/** Signing in again with the saved user (message 9, LoginCallback), and signing out (9999). */
 public class SessionTest extends AppTest {
 
     private void savedSession(String user, String password, String path) {

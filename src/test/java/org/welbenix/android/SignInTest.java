@@ -12,7 +12,7 @@ import org.junit.Test;
 import app.channels.LoginManager;
 import storage.Prefs;
 
-/** Issue 3: sign-in across servers from the login screen (MultiServerAuth). */
+/** Sign-in across servers from the login screen (MultiServerAuth). */
 public class SignInTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: Spark starts from the manifest, and with nobody signed in shows the login screen. */
+/** Spark starts from the manifest, and with nobody signed in shows the login screen. */
 public class StartTest extends AppTest {
 
     @Test
