@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +24,7 @@ public class StartTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, spark.loginScreen.view.getVisibility());
         assertTrue(spark.loginScreen.userField.isShown());
-        assertTrue(((EditText) spark.loginScreen.passwordField).isShown());
+        assertTrue(spark.loginScreen.passwordField.isShown());
         assertTrue(spark.loginScreen.loginButton.isShown() && spark.loginScreen.loginButton.isEnabled());
         assertEquals(View.GONE, spark.navBar.getVisibility());
     }
