@@ -19,6 +19,7 @@ import java.util.Date;
 import org.junit.Test;
 
 import app.channels.ChannelGroups;
+import e1.ScreenAdapter;
 
 /** Tabs, account, housekeeping messages and the message popup. */
 public class HousekeepingTest extends AppTest {
@@ -70,7 +71,7 @@ public class HousekeepingTest extends AppTest {
         Spark.showToast("Olá", 0);
         assertTrue(spark.messagePopup.popupWindow.isShowing());
         assertEquals("Olá", popupText());
-        assertEquals(DisplayInfo.screenWidth * 530 / 1920, spark.messagePopup.popupWindow.getWidth());
+        assertEquals(DisplayInfo.screenWidth * 530 / ScreenAdapter.DESIGN_WIDTH, spark.messagePopup.popupWindow.getWidth());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(spark.messagePopup.popupWindow.isShowing());
     }
