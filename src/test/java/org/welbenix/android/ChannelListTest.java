@@ -36,10 +36,9 @@ public class ChannelListTest extends AppTest {
     @Test
     public void signInMessageOpensTheMainScreenWithTheEngine() {
         launch();
-        AuthInfo info = JSON.parseObject("{\"code\":0,\"service\":{\"auth_url_sdk\":\"" + server.base()
+        LoginManager.authInfo = JSON.parseObject("{\"code\":0,\"service\":{\"auth_url_sdk\":\"" + server.base()
                 + "/sdk\",\"domain_suffix\":\"d\",\"ch_url\":\"" + server.base() + "/channels\",\"logo\":\""
                 + server.base() + "/img/l.png\",\"enabledLive\":true,\"enabledVoD\":false}}", AuthInfo.class);
-        LoginManager.authInfo = info;
         Prefs.putString(PrefKeys.PREF_USUARIO, "ana@local");
         Prefs.putString(PrefKeys.PREF_SENHA, "1234");
         Spark.handler.sendEmptyMessage(15);

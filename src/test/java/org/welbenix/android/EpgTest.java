@@ -37,8 +37,7 @@ public class EpgTest extends AppTest {
     }
 
     private List<String> day(int day) {
-        Message msg = Spark.handler.obtainMessage(141, day, 0);
-        Spark.handler.sendMessage(msg);
+        Spark.handler.sendMessage(Spark.handler.obtainMessage(141, day, 0));
         idle();
         List<String> names = new ArrayList<>();
         for (EpgBeans.EpgBean programme : ProgramFragment.epgAdapter.items) {

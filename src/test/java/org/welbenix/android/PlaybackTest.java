@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
-import android.os.Message;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -64,8 +63,7 @@ public class PlaybackTest extends AppTest {
     public void seekDoesNotGoBelowZero() {
         playFirstChannel();
         shadowOf(Spark.mediaPlayer).setCurrentPosition(3000);
-        Message msg = Spark.handler.obtainMessage(93, -10, 0);
-        Spark.handler.sendMessage(msg);
+        Spark.handler.sendMessage(Spark.handler.obtainMessage(93, -10, 0));
         idle();
         assertTrue(Spark.mediaPlayer.getCurrentPosition() < 1000);
         assertEquals("00:00", spark.currentPosTextView.getText().toString());
