@@ -256,8 +256,7 @@ public class Spark extends Activity {
     public static void showToast(String text, int duration) {
         Spark spark = handler.spark;
         MessagePopup.showMessage(spark.messagePopup, text, spark);
-        final android.widget.PopupWindow window = spark.messagePopup.popupWindow;
-        handler.postDelayed(window::dismiss, duration == 0 ? 2000L : 3500L);
+        handler.postDelayed(spark.messagePopup.popupWindow::dismiss, duration == 0 ? 2000L : 3500L);
     }
 
     /**
