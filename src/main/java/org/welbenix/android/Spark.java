@@ -403,7 +403,7 @@ public class Spark extends Activity {
     }
 
     /**
-     * Mostra a lista ao vivo; sem canais carregados, pede a lista.
+     * Mostra a lista ao vivo e o guia com os grupos já montados.
      */
     public static void loadLive(Spark spark) {
         spark.liveFragment.refreshList();
