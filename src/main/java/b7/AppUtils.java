@@ -8,7 +8,6 @@ import org.welbenix.android.AppState;
  * Estado do app e diferença para o relógio do servidor.
  */
 public class AppUtils {
-    public static boolean debug = false;
     /** Relógio do servidor menos o local, em ms. */
     public static long timeOffset = 0L;
 
