@@ -38,7 +38,7 @@ public class MessagePopup {
           获取要悬浮的布局
          */
         View layout = View.inflate(context, R.layout.layout_bsmessage1, null);
-        final int width = DisplayInfo.screenWidth * 530 / 1920;
+        final int width = DisplayInfo.screenWidth * 530 / ScreenAdapter.DESIGN_WIDTH;
 
         Log.i(StringCipher.decrypt(""), android.support.v4.media.a_2.i("", new StringBuilder(), width));
 
