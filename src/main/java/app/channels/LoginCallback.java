@@ -1,5 +1,7 @@
 package app.channels;
 
+import android.widget.Toast;
+
 import b7.AppUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +37,7 @@ public class LoginCallback extends StringCallback {
         message.append(StringCipher.decrypt(""));
         message.append(response.body());
         Log.i(tag, message.toString());
-        Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), 1);
+        Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), Toast.LENGTH_LONG);
         AppUtils.resetState(AppState.login);
         Spark.handler.sendEmptyMessage(10);
     }
@@ -50,7 +52,7 @@ public class LoginCallback extends StringCallback {
             message.append(StringCipher.decrypt(""));
             message.append(response.body());
             Log.i(tag, message.toString());
-            Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), 1);
+            Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), Toast.LENGTH_LONG);
             AppUtils.resetState(AppState.login);
             Spark.handler.sendEmptyMessage(10);
             return;
@@ -72,7 +74,7 @@ public class LoginCallback extends StringCallback {
             } catch (ParseException e) {
                 Log.i(StringCipher.decrypt(""), StringCipher.decrypt("") + response.headers() + StringCipher.decrypt("")
                         + response.body());
-                Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), 1);
+                Spark.showToast(this.loginManager.context.getString(R.string.login_error_msg) + StringCipher.decrypt(""), Toast.LENGTH_LONG);
                 AppUtils.resetState(AppState.login);
                 Spark.handler.sendEmptyMessage(10);
                 return;
@@ -89,7 +91,7 @@ public class LoginCallback extends StringCallback {
             }
             AuthInfo authInfo = LoginManager.authInfo;
             if (authInfo == null) {
-                Spark.showToast(StringCipher.decrypt("") + code, 0);
+                Spark.showToast(StringCipher.decrypt("") + code, Toast.LENGTH_SHORT);
                 AppUtils.resetState(AppState.login);
                 Spark.handler.sendEmptyMessage(10);
             } else {
@@ -99,14 +101,14 @@ public class LoginCallback extends StringCallback {
                 } else {
                     Spark.showToast(resultCode == -11 ? this.loginManager.context.getString(R.string.no_such_accout_err)
                             : resultCode == -10 ? this.loginManager.context.getString(R.string.password_err)
-                            : LoginManager.authInfo.result + StringCipher.decrypt("") + code + " " + LoginManager.authInfo.code, 1);
+                            : LoginManager.authInfo.result + StringCipher.decrypt("") + code + " " + LoginManager.authInfo.code, Toast.LENGTH_LONG);
                     AppUtils.resetState(AppState.login);
                     Spark.handler.sendEmptyMessage(10);
                 }
             }
         } catch (Exception e) {
             Log.i(LoginManager.TAG, StringCipher.decrypt(""));
-            Spark.showToast(StringCipher.decrypt("") + code, 1);
+            Spark.showToast(StringCipher.decrypt("") + code, Toast.LENGTH_LONG);
             Spark.handler.sendEmptyMessage(10);
         }
 

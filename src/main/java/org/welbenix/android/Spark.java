@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -251,12 +252,12 @@ public class Spark extends Activity {
     // ---- mensagens ao usuário ----
 
     /**
-     * Mostra um aviso no canto da tela; duration 0 = curto, 1 = longo.
+     * Mostra um aviso no canto da tela; duration Toast.LENGTH_SHORT = curto, Toast.LENGTH_LONG = longo.
      */
     public static void showToast(String text, int duration) {
         Spark spark = handler.spark;
         MessagePopup.showMessage(spark.messagePopup, text, spark);
-        handler.postDelayed(spark.messagePopup.popupWindow::dismiss, duration == 0 ? 2000L : 3500L);
+        handler.postDelayed(spark.messagePopup.popupWindow::dismiss, duration == Toast.LENGTH_SHORT ? 2000L : 3500L);
     }
 
     /**
@@ -368,7 +369,7 @@ public class Spark extends Activity {
                 try {
                     String version = JSON.parseObject(response.body()).getString("version");
                     if (version != null && compareVersions(version, AppConfig.appVersion) > 0) {
-                        showToast("Nova versão disponível: " + version, 1);
+                        showToast("Nova versão disponível: " + version, Toast.LENGTH_LONG);
                     }
                 } catch (RuntimeException e) {
                     Log.i(spark.tag, "update: " + e);

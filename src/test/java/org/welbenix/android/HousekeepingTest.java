@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.grupopanda.lite.R;
 
@@ -68,7 +69,7 @@ public class HousekeepingTest extends AppTest {
     @Test
     public void showToastShowsThePopupForItsDuration() {
         launch();
-        Spark.showToast("Olá", 0);
+        Spark.showToast("Olá", Toast.LENGTH_SHORT);
         assertTrue(spark.messagePopup.popupWindow.isShowing());
         assertEquals("Olá", popupText());
         assertEquals(DisplayInfo.screenWidth * 530 / ScreenAdapter.DESIGN_WIDTH, spark.messagePopup.popupWindow.getWidth());
