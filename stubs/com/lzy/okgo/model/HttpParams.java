@@ -11,8 +11,8 @@ public class HttpParams {
 
     private final Map<String, String> values = new LinkedHashMap<>();
 
-    /** Sets a parameter; a null value is kept as an empty string. The flags are ignored. */
-    public void put(String key, String value, boolean... flags) {
+    /** Sets a parameter; a null value is kept as an empty string. */
+    public void put(String key, String value) {
         values.put(key, value == null ? "" : value);
     }
 

@@ -47,8 +47,8 @@ public abstract class Request<R extends Request<R>> {
         return self();
     }
 
-    /** Adds one param; a null value is sent as an empty string. The flags are ignored. */
-    public R params(String key, String value, boolean... flags) {
+    /** Adds one param; a null value is sent as an empty string. */
+    public R params(String key, String value) {
         params.put(key, value == null ? "" : value);
         return self();
     }

@@ -419,7 +419,7 @@ public class Spark extends Activity {
         if (info == null || info.service == null || info.service.vod_url == null) {
             return;
         }
-        OkGo.get(info.service.vod_url).params("category", category, new boolean[0]).execute(new StringCallback() {
+        OkGo.get(info.service.vod_url).params("category", category).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -604,7 +604,7 @@ public class Spark extends Activity {
         if (info == null || info.service == null || info.service.epg_url == null) {
             return;
         }
-        OkGo.get(info.service.epg_url).params("chid", String.valueOf(channel.getChid()), new boolean[0])
+        OkGo.get(info.service.epg_url).params("chid", String.valueOf(channel.getChid()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
